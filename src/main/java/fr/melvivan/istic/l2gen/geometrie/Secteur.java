@@ -1,7 +1,7 @@
 package fr.melvivan.istic.l2gen.geometrie;
 
 /**
- * Circular sector drawn as an SVG path; the radius must be > 0 and the arc must lie in (0, 360]
+ * Circular sector drawn as an SVG path; the radius must be > 0 and the arc must lie in [0, 360]
  * degrees, both checked only by the Point-based constructor.
  */
 public class Secteur implements IForme {
@@ -41,7 +41,7 @@ public class Secteur implements IForme {
         if (rayon <= 0) {
             throw new IllegalArgumentException("Le rayon doit être strictement positif");
         }
-        if (arc <= 0 || arc > 360) {
+        if (arc < 0 || arc > 360) {
             throw new IllegalArgumentException("L'arc doit être compris entre 0 et 360 degrés.");
         }
 
@@ -76,10 +76,13 @@ public class Secteur implements IForme {
         double x2 = x + rayon * Math.cos(rad2);
         double y2 = y + rayon * Math.sin(rad2);
         // The SVG arc needs the large-arc flag once the arc passes 180 degrees. Exactly 360 puts
-        // both end points at the same place, and the arc then draws nothing.
+        // both end points at the same place, where SVG draws no arc, so a full disc is drawn.
         int largeArcFlag = (angleArc > 180) ? 1 : 0;
 
         String path = "<path d=\"M " + x1 + " " + y1 + " A " + rayon + " " + rayon + " 0 " + largeArcFlag + " 1 " + x2 + " " + y2 + " L " + x + " " + y + " Z\" fill=\"" + couleur + "\" stroke=\"black\"";
+        if (angleArc >= 360) {
+            path = "<circle cx=\"" + x + "\" cy=\"" + y + "\" r=\"" + rayon + "\" fill=\"" + couleur + "\" stroke=\"black\"";
+        }
         if (angle != 0) {
             path += " transform=\"rotate(" + angle + " " + x + " " + y + ")\"";
         }
@@ -96,9 +99,11 @@ public class Secteur implements IForme {
         if (echelleX <= 0) {
             throw new IllegalArgumentException("Le facteur de redimensionnement doit être positif.");
         }
-        // Only echelleX is used; echelleY is ignored. The colour and rotation are not carried
-        // over.
-        return new Secteur(centre, rayon * echelleX, angleDebut, angleArc);
+        // Only echelleX is used; echelleY is ignored.
+        Secteur secteurRedimensionne = new Secteur(centre, rayon * echelleX, angleDebut, angleArc);
+        secteurRedimensionne.tourner(angle);
+        secteurRedimensionne.couleur = couleur;
+        return secteurRedimensionne;
     }
 
     /**
@@ -107,7 +112,7 @@ public class Secteur implements IForme {
     @Override
     public IForme dupliquer() {
         Secteur secteurDuplique = new Secteur(centre, rayon, angleDebut, angleArc);
-        // Called for its side effect on the copy's angle; the Secteur it returns is discarded.
+        // Called for its side effect on the copy's angle.
         secteurDuplique.tourner(angle);
         secteurDuplique.couleur = couleur;
         return secteurDuplique;
@@ -120,8 +125,8 @@ public class Secteur implements IForme {
     public IForme deplacer(double dx, double dy) {
         Point nouveauCentre = new Point(centre.getX() + dx, centre.getY() + dy);
         Secteur secteurDeplace = new Secteur(nouveauCentre, rayon, angleDebut, angleArc);
-        // The colour is not copied here, unlike in dupliquer, so the moved sector is black.
         secteurDeplace.tourner(angle);
+        secteurDeplace.couleur = couleur;
         return secteurDeplace;
     }
 
@@ -159,10 +164,7 @@ public class Secteur implements IForme {
     public IForme tourner(int angleAdditionnel) {
         // This mutates the receiver. The remainder keeps the sign, so -30 stays -30.
         angle = (angle + angleAdditionnel) % 360;
-        // The returned sector folds the total angle into angleDebut with angle 0, while this
-        // object keeps angle. The caller gets a different object depending on which result it
-        // keeps.
-        return new Secteur(centre, rayon, angleDebut + angle, angleArc);
+        return this;
     }
 
     /**

@@ -33,10 +33,14 @@ public class Texte implements IForme {
      */
     @Override
     public String enSVG() {
-        // The text and colour are concatenated without XML escaping. The angle is never written
-        // into the SVG.
-        return "<text x=\"" + centre.getX() + "\" y=\"" + centre.getY() +
-                "\" font-size=\"" + taille + "\" text-anchor=\"middle\" fill=\"" + couleur + "\" stroke=\"black\">" + texte + "</text>";
+        // The text and colour are concatenated without XML escaping. A non-zero angle is written
+        // as a rotation around the text's point.
+        String svg = "<text x=\"" + centre.getX() + "\" y=\"" + centre.getY() +
+                "\" font-size=\"" + taille + "\" text-anchor=\"middle\" fill=\"" + couleur + "\" stroke=\"black\"";
+        if (angle != 0) {
+            svg += " transform=\"rotate(" + angle + " " + centre.getX() + " " + centre.getY() + ")\"";
+        }
+        return svg + ">" + texte + "</text>";
     }
 
     /**
@@ -55,9 +59,10 @@ public class Texte implements IForme {
      */
     @Override
     public IForme dupliquer() {
-        // Casting the centre to int drops fractions; the rotation angle is not copied.
+        // Casting the centre to int drops fractions.
         Texte copie = new Texte((int) this.centre.getX(), (int) this.centre.getY(), this.taille, this.texte);
         copie.colorier(this.couleur);
+        copie.tourner(this.angle);
         return copie;
     }
 

@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pie chart made of sectors. The centre, radius and angle do not propagate to sectors already
- * added.
+ * Pie chart made of sectors. A move, resize or rotation of the pie is passed on to its sectors.
  */
 public class Camembert implements IForme {
     protected double rayon;
@@ -28,9 +27,10 @@ public class Camembert implements IForme {
     }
 
     public Camembert ajouterSecteur(String couleur, double fraction) {
-        // Every sector starts at 0 degrees, so sectors overlap instead of following each other.
-        // The fraction must be in (0, 1], or Secteur throws.
-        Secteur nouveauSecteur = new Secteur(new Point(this.centre.getX(), this.centre.getY()), this.rayon, 0, 360 * fraction);
+        // Each sector starts where the previous one ends. The fraction must be in [0, 1], or
+        // Secteur throws.
+        double debut = secteurs.stream().mapToDouble(Secteur::getAngleArc).sum();
+        Secteur nouveauSecteur = new Secteur(new Point(this.centre.getX(), this.centre.getY()), this.rayon, debut, 360 * fraction);
         nouveauSecteur.setCouleur(couleur);
         secteurs.add(nouveauSecteur);
         return this;
@@ -61,21 +61,25 @@ public class Camembert implements IForme {
     @Override
     public IForme deplacer(double dx, double dy) {
         this.centre = new Point(this.centre.getX() + dx, this.centre.getY() + dy);
+        secteurs.replaceAll(secteur -> (Secteur) secteur.deplacer(dx, dy));
         return this;
     }
 
     @Override
     public IForme redimensionner(double x, double y) {
-        // Scales by the mean of both factors, e.g. (2 + 1) / 2 = 1.5. The sector radii are left as
-        // they are.
+        // Scales by the mean of both factors, e.g. (2 + 1) / 2 = 1.5, the sector radii too.
         double facteur = (x + y) / 2.0;
         this.rayon *= facteur;
+        secteurs.replaceAll(secteur -> (Secteur) secteur.redimensionner(facteur, facteur));
         return this;
     }
 
     @Override
     public IForme tourner(int degres) {
         this.angle = (this.angle + degres) % 360;
+        for (Secteur secteur : secteurs) {
+            secteur.tourner(degres);
+        }
         return this;
     }
 
@@ -97,9 +101,10 @@ public class Camembert implements IForme {
     @Override
     public IForme dupliquer() {
         Camembert copie = new Camembert(this.centre, this.rayon);
-        // Shallow copy: the list is new, but the Secteur objects are shared, so colouring one pie
-        // also changes the other.
-        copie.secteurs = new ArrayList<>(this.secteurs);
+        // Each sector is duplicated, so colouring one pie leaves the other as it is.
+        for (Secteur secteur : this.secteurs) {
+            copie.secteurs.add((Secteur) secteur.dupliquer());
+        }
         copie.angle = this.angle;
         return copie;
     }

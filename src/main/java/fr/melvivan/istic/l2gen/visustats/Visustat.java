@@ -126,11 +126,10 @@ public class Visustat {
         String svgContent = diag.enSVG();
 
         // All three generators write the same fixed file name, so each run overwrites the previous
-        // chart. The file name printed in the success message is not the file that is actually
-        // written.
+        // chart.
         try (PrintWriter out = new PrintWriter(new FileWriter("output.svg"))) {
             out.write(svgContent);
-            System.out.println("Fichier SVG généré avec succès : camembert.svg");
+            System.out.println("Fichier SVG généré avec succès : " + OUTPUT_FILE);
         } catch (IOException e) {
             System.err.println("Erreur lors de l'écriture du fichier SVG : " + e.getMessage());
         }
@@ -203,7 +202,7 @@ public class Visustat {
 
         try (PrintWriter out = new PrintWriter(new FileWriter("output.svg"))) {
             out.write(svgContent);
-            System.out.println("Fichier SVG généré avec succès : diag_colonnes.svg");
+            System.out.println("Fichier SVG généré avec succès : " + OUTPUT_FILE);
         } catch (IOException e) {
             System.err.println("Erreur lors de l'écriture du fichier SVG : " + e.getMessage());
         }
@@ -270,7 +269,7 @@ public class Visustat {
 
         try (PrintWriter out = new PrintWriter(new FileWriter("output.svg"))) {
             out.write(svgContent);
-            System.out.println("Fichier SVG généré avec succès : diag_barres.svg");
+            System.out.println("Fichier SVG généré avec succès : " + OUTPUT_FILE);
         } catch (IOException e) {
             System.err.println("Erreur lors de l'écriture du fichier SVG : " + e.getMessage());
         }
