@@ -80,9 +80,6 @@ public class Groupe implements IForme {
      */
     @Override
     public Point centre() {
-        if (formes.isEmpty()) {
-            return new Point(0, 0);
-        }
         double[] bornes = bornes();
         return new Point((bornes[0] + bornes[2]) / 2, (bornes[1] + bornes[3]) / 2);
     }
@@ -92,9 +89,6 @@ public class Groupe implements IForme {
      */
     @Override
     public double hauteur() {
-        if (formes.isEmpty()) {
-            return 0;
-        }
         double[] bornes = bornes();
         return bornes[3] - bornes[1];
     }
@@ -104,17 +98,17 @@ public class Groupe implements IForme {
      */
     @Override
     public double largeur() {
-        if (formes.isEmpty()) {
-            return 0;
-        }
         double[] bornes = bornes();
         return bornes[2] - bornes[0];
     }
 
     /**
-     * Calcule le rectangle englobant : xMin, yMin, xMax, yMax.
+     * Calcule le rectangle englobant : xMin, yMin, xMax, yMax, tous nuls pour un groupe vide.
      */
     private double[] bornes() {
+        if (formes.isEmpty()) {
+            return new double[4];
+        }
         double[] bornes = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
         for (IForme forme : formes) {
             Point c = forme.centre();

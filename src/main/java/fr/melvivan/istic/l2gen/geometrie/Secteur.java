@@ -112,7 +112,7 @@ public class Secteur implements IForme {
     @Override
     public IForme dupliquer() {
         Secteur secteurDuplique = new Secteur(centre, rayon, angleDebut, angleArc);
-        // Called for its side effect on the copy's angle.
+        // Called for its side effect on the copy's angle; the Secteur it returns is discarded.
         secteurDuplique.tourner(angle);
         secteurDuplique.couleur = couleur;
         return secteurDuplique;
