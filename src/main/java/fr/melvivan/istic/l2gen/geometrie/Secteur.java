@@ -20,9 +20,10 @@ public class Secteur implements IForme {
      * Constructeur de copie pour créer un nouveau secteur à partir d'un existant.
      */
     public Secteur(Secteur secteur) {
-        // Copies only geometry: the colour goes back to "black" and the rotation to 0. The centre
-        // Point is shared, not copied.
+        // Copies the colour and the rotation too. The centre Point is shared, not copied.
         this(secteur.centre, secteur.rayon, secteur.angleDebut, secteur.angleArc);
+        this.couleur = secteur.couleur;
+        this.angle = secteur.angle;
     }
 
     /**
@@ -172,7 +173,7 @@ public class Secteur implements IForme {
      */
     @Override
     public String description(int indentation) {
-        return "Secteur : centre=" + centre.getX() + "," + centre.getY() +
+        return " ".repeat(indentation) + "Secteur : centre=" + centre.getX() + "," + centre.getY() +
                 ", r=" + rayon + ", angleDebut=" + angleDebut + "°, arc=" + angleArc + "°, couleur=" + couleur + ", angle=" + angle;
     }
 

@@ -71,9 +71,8 @@ public class Texte implements IForme {
      */
     @Override
     public String description(int indentation) {
-        String espaces = " ".repeat(indentation) + "Texte Centre=" + centre.getX() + "," + centre.getY();
-        // Only the returned string is used; the indentation is ignored.
-        return "Texte: \"" + texte + "\" au centre (" + centre.getX() + ", " + centre.getY() + ")";
+        String espaces = " ".repeat(indentation);
+        return espaces + "Texte: \"" + texte + "\" au centre (" + centre.getX() + ", " + centre.getY() + ")";
     }
 
     /**

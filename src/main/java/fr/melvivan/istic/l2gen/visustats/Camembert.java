@@ -85,9 +85,9 @@ public class Camembert implements IForme {
 
     @Override
     public IForme colorier(String... couleurs) {
-        for (Secteur secteur : secteurs) {
-            // Each sector takes only couleurs[0], so all sectors get the same colour.
-            secteur.colorier(couleurs);
+        // Sector i takes couleurs[i], going round the colours again when there are fewer of them.
+        for (int i = 0; i < secteurs.size() && couleurs.length > 0; i++) {
+            secteurs.get(i).colorier(couleurs[i % couleurs.length]);
         }
         return this;
     }

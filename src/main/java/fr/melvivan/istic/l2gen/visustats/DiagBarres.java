@@ -142,12 +142,13 @@ public class DiagBarres implements IDataVisualiseur {
             }
             double barHeight = (globalMaxSum == 0) ? 0 : (sum / globalMaxSum) * maxBarHeight;
 
-            // Rounded to int here, while enSVG recomputes this position unrounded for the labels.
+            // Left edge of the bar, rounded to int here, while enSVG recomputes it unrounded for
+            // the labels. A Rectangle is placed by its centre, half a bar further right.
             int startX = leftMargin + 10 + (int)Math.round(i * (barWidth + spacing));
 
             List<IForme> layers = new ArrayList<>();
             if (dataset.size() == 1) {
-                Rectangle layerRect = new Rectangle(startX, 0, barWidth, barHeight);
+                Rectangle layerRect = new Rectangle(startX + barWidth / 2, 0, barWidth, barHeight);
                 if (!couleurs.isEmpty()) {
                     layerRect.colorier(couleurs.get(0));
                 } else {
@@ -156,7 +157,6 @@ public class DiagBarres implements IDataVisualiseur {
                 layers.add(layerRect);
             } else {
                 // Added in reverse, so that stacking puts layer 0 in the order Groupe expects.
-                // Multi-layer bars are shifted 20 units further right than single bars.
                 for (int j = dataset.size() - 1; j >= 0; j--) {
                     double value = dataset.get(j);
                     // Each layer gets its share of the bar height, e.g. 30 of a sum of 60 at
@@ -164,7 +164,7 @@ public class DiagBarres implements IDataVisualiseur {
                     double proportion = (sum == 0) ? 0 : value / sum;
                     double h = proportion * barHeight;
 
-                    Rectangle layerRect = new Rectangle(startX + 20, 0, barWidth, h);
+                    Rectangle layerRect = new Rectangle(startX + barWidth / 2, 0, barWidth, h);
                     if (j < couleurs.size()) {
                         layerRect.colorier(couleurs.get(j));
                     } else {

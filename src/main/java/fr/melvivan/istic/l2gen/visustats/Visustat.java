@@ -107,8 +107,7 @@ public class Visustat {
             for (int j = 0; j < legendes.length; j++) {
                 try {
                     // A value that fails to parse becomes 0, so the row is still added with the
-                    // same number of values as there are legends. A quoted number such as "3"
-                    // fails here because parseCSVLine keeps the quotes.
+                    // same number of values as there are legends.
                     donnees[j] = Double.parseDouble(line[j + 1].trim());
                 } catch (NumberFormatException e) {
                     // The reported numbers are 1-based for the user: row i+1, and column j+2
@@ -277,6 +276,11 @@ public class Visustat {
 
     public String[] parseCSVLine(String line) {
         // Gestion des guillemets et des virgules dans les champs
-        return line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
+        String[] champs = line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
+        // The quotes around a field are dropped, so "3" reads as 3.
+        for (int i = 0; i < champs.length; i++) {
+            champs[i] = champs[i].replaceAll("^\\s*\"(.*)\"\\s*$", "$1");
+        }
+        return champs;
     }
 }

@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CamembertTest {
     @Test
@@ -23,8 +24,13 @@ class CamembertTest {
         }
         assertEquals("red", camembert.getSecteurs().get(0).getCouleur());
 
+        camembert.redimensionner(2, 2).tourner(30).colorier("green", "gold");
+        assertEquals(100, camembert.getSecteurs().get(1).getRayon());
+        assertTrue(camembert.enSVG().contains("rotate(30 "));
+        assertEquals("gold", camembert.getSecteurs().get(1).getCouleur());
+
         Camembert copie = (Camembert) camembert.dupliquer();
-        copie.getSecteurs().get(0).colorier("green");
-        assertEquals("red", camembert.getSecteurs().get(0).getCouleur());
+        copie.getSecteurs().get(0).colorier("red");
+        assertEquals("green", camembert.getSecteurs().get(0).getCouleur());
     }
 }
