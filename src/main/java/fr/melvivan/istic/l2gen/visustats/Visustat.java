@@ -126,7 +126,7 @@ public class Visustat {
 
         // All three generators write the same fixed file name, so each run overwrites the previous
         // chart.
-        try (PrintWriter out = new PrintWriter(new FileWriter("output.svg"))) {
+        try (PrintWriter out = new PrintWriter(new FileWriter(OUTPUT_FILE))) {
             out.write(svgContent);
             System.out.println("Fichier SVG généré avec succès : " + OUTPUT_FILE);
         } catch (IOException e) {
@@ -199,7 +199,7 @@ public class Visustat {
         diag.agencer();
         String svgContent = diag.enSVG();
 
-        try (PrintWriter out = new PrintWriter(new FileWriter("output.svg"))) {
+        try (PrintWriter out = new PrintWriter(new FileWriter(OUTPUT_FILE))) {
             out.write(svgContent);
             System.out.println("Fichier SVG généré avec succès : " + OUTPUT_FILE);
         } catch (IOException e) {
@@ -266,7 +266,7 @@ public class Visustat {
         diag.agencer();
         String svgContent = diag.enSVG();
 
-        try (PrintWriter out = new PrintWriter(new FileWriter("output.svg"))) {
+        try (PrintWriter out = new PrintWriter(new FileWriter(OUTPUT_FILE))) {
             out.write(svgContent);
             System.out.println("Fichier SVG généré avec succès : " + OUTPUT_FILE);
         } catch (IOException e) {
