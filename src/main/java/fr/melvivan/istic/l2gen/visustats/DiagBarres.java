@@ -110,9 +110,9 @@ public class DiagBarres implements IDataVisualiseur {
 
         // Fixed layout: the bar bottom is at y=500 and the tallest stack is 450 high.
         baseline = 500;
-        maxBarHeight = baseline - 50;
+        maxBarHeight = baseline - topMargin;
 
-        double computedGlobalMax = 0;
+        globalMaxSum = 0;
         // The largest dataset total sets the scale. Negative values lower the sum and can give
         // negative heights.
         for (List<Double> dataset : valeurs) {
@@ -120,11 +120,10 @@ public class DiagBarres implements IDataVisualiseur {
             for (Double v : dataset) {
                 sum += v;
             }
-            if (sum > computedGlobalMax) {
-                computedGlobalMax = sum;
+            if (sum > globalMaxSum) {
+                globalMaxSum = sum;
             }
         }
-        globalMaxSum = computedGlobalMax;
 
         int availableWidth = 600;
         if (nbDatasets > 1) {
@@ -144,7 +143,7 @@ public class DiagBarres implements IDataVisualiseur {
 
             // Left edge of the bar, rounded to int here, while enSVG recomputes it unrounded for
             // the labels. A Rectangle is placed by its centre, half a bar further right.
-            int startX = leftMargin + 10 + (int)Math.round(i * (barWidth + spacing));
+            int startX = leftMargin + offsetX + (int)Math.round(i * (barWidth + spacing));
 
             List<IForme> layers = new ArrayList<>();
             if (dataset.size() == 1) {
@@ -224,7 +223,7 @@ public class DiagBarres implements IDataVisualiseur {
         for (int i = 0; i < barGroupes.size(); i++) {
             Groupe g = barGroupes.get(i);
             sb.append(g.enSVG()).append("\n");
-            double startX = leftMargin + 10 + i * (barWidth + spacing);
+            double startX = leftMargin + offsetX + i * (barWidth + spacing);
             double centerX = startX + barWidth / 2;
             double labelY = baseline + 20;
             Texte t = new Texte((int) centerX, (int) labelY, 12, labels.get(i));
@@ -250,7 +249,7 @@ public class DiagBarres implements IDataVisualiseur {
             sb.append(catText.enSVG()).append("\n");
             // Advances by an estimated 7 units per character, e.g. "abc" moves 15 + 5 + 21 + 25 =
             // 66.
-            currentX += squareSize + squareTextGap + (int)(catLabel.length() * 7) + colGap;
+            currentX += squareSize + squareTextGap + catLabel.length() * 7 + colGap;
         }
 
         sb.append("</svg>");
