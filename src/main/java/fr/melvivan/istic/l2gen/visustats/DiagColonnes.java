@@ -148,7 +148,7 @@ public class DiagColonnes implements IDataVisualiseur {
         baseline = totalHeight - bottomMargin; // 600 - 100 = 500
 
         // Hauteur maximale autorisée (marge haute de 50 px).
-        maxColHeight = baseline - 50;
+        maxColHeight = baseline - topMargin;
 
         // Trouver la valeur maximale des données pour normaliser les hauteurs.
         globalMaxValue = valeurs.stream()
@@ -172,7 +172,7 @@ public class DiagColonnes implements IDataVisualiseur {
                 double value = group.get(j);
                 // Column heights are proportional to value / globalMaxValue; the largest value
                 // gets the full 450 px, and negative values give negative heights.
-                double colHeight = (value / globalMaxValue) * (maxColHeight);
+                double colHeight = (value / globalMaxValue) * maxColHeight;
                 // Dessiner le rectangle en (0,0) avec la hauteur calculée.
                 Rectangle rect = new Rectangle((int)(j * (colWidth + intraSpacing)), 0, (int)colWidth, (int)colHeight);
                 String col = (couleurs.size() > j) ? couleurs.get(j) : "blue";
