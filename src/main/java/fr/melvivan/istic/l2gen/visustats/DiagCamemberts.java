@@ -9,7 +9,6 @@ import fr.melvivan.istic.l2gen.geometrie.Texte;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -60,7 +59,6 @@ public class DiagCamemberts implements IDataVisualiseur {
         }
         // Surface utile, hors marges
         int availableWidth = totalWidth - leftMargin - rightMargin;
-        int availableHeight = totalHeight - topMargin - bottomMargin;
 
         // Cas spécial : une seule ligne de données.
         if (groupCount == 1) {
@@ -173,7 +171,7 @@ public class DiagCamemberts implements IDataVisualiseur {
             // A label added with no values gives an empty group, and get(0) then throws here.
             Point groupCenter = group.get(0).centre();
             // Cercle de fond centré sur le camembert
-            Cercle c = new Cercle(groupCenter, (int) group.get(0).getRayon());
+            Cercle c = new Cercle(groupCenter, group.get(0).getRayon());
             sb.append(c.enSVG()).append("\n");
             for (Secteur s : group) {
                 sb.append(s.enSVG()).append("\n");
@@ -270,9 +268,8 @@ public class DiagCamemberts implements IDataVisualiseur {
     public IForme tourner(int angle) {
         // This only rotates sectors already built; the next agencer call rebuilds them and drops
         // the rotation.
-        Iterator<List<Secteur>> iterator = secteurs.iterator();
-        while (iterator.hasNext()) {
-            for (Secteur s : iterator.next()) {
+        for (List<Secteur> group : secteurs) {
+            for (Secteur s : group) {
                 s.tourner(angle);
             }
         }
